@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' AdRequest: a plain request with nothing to set.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
