@@ -45,9 +45,10 @@ public class IntroductionActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static void assertStarted(Activity activity, Class<?> expected) {
+    private static Intent assertStarted(Activity activity, Class<?> expected) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static AlertDialog latestAlertDialog() {
@@ -125,8 +126,7 @@ public class IntroductionActivityTest {
         activity.findViewById(R.id.cam).performClick();
 
         assertEquals("Please wait...", ShadowToast.getTextOfLatestToast());
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = assertStarted(activity, MainActivity.class);
         assertTrue(activity.findViewById(R.id.cam).isEnabled());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         assertFalse(main.isFinishing());
@@ -204,7 +204,7 @@ public class IntroductionActivityTest {
         IntroductionActivity activity = start();
         activity.findViewById(R.id.smcam).performClick();
         idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = assertStarted(activity, PurchaseActivity.class);
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
         purchase.findViewById(R.id.buy).performClick();
         idle();
