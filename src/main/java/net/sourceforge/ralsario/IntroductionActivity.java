@@ -402,7 +402,8 @@ public class IntroductionActivity extends AppCompatActivity implements OnUserEar
                         // Don't forget to set the ad reference to null so you
                         // don't show the ad a second time.
                         rewardedInterstitialAd = null;
-
+                        launchSecondActivity();
+                        loadAd();
                     }
                 });
 
@@ -419,6 +420,7 @@ public class IntroductionActivity extends AppCompatActivity implements OnUserEar
 
     @Override
     protected void onDestroy() {
+        dismissTimer();
         super.onDestroy();
     }
 
