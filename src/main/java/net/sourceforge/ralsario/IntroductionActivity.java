@@ -36,7 +36,7 @@ import com.leo.simplearcloader.SimpleArcDialog;
 import com.leo.simplearcloader.SimpleArcLoader;
 
 public class IntroductionActivity extends AppCompatActivity implements OnUserEarnedRewardListener {
-    private Button rateUs,caM,proCam,smCam;
+    private Button rateUs,cam,proCam,smCam;
     SimpleArcDialog mDialog;
     private static final String PREFS_NAME = "MyPrefsFile";
     /**
@@ -129,7 +129,7 @@ public class IntroductionActivity extends AppCompatActivity implements OnUserEar
             }
         }
         rateUs = findViewById(R.id.rateus);
-        caM = findViewById(R.id.cam);
+        cam = findViewById(R.id.cam);
         proCam = findViewById(R.id.procam);
         smCam = findViewById(R.id.smcam);
 
@@ -179,13 +179,13 @@ public class IntroductionActivity extends AppCompatActivity implements OnUserEar
             });
         });
 
-        caM.setOnClickListener(v -> {
+        cam.setOnClickListener(v -> {
 
 
-            caM.setEnabled(false);
+            cam.setEnabled(false);
             Toast.makeText(IntroductionActivity.this, "Please wait...", Toast.LENGTH_SHORT).show();
             launchSecondActivity();
-            caM.setEnabled(true);
+            cam.setEnabled(true);
         });
 
         smCam.setOnClickListener(v -> {
