@@ -138,16 +138,16 @@ public class IntroductionActivity extends AppCompatActivity implements OnUserEar
             showAlertDialogWithTimer();
         });
 
-        AlertDialog.Builder exitBuilderDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.rate_layout, null);
-        Button Yesbtn = dialogView.findViewById(R.id.exit_pos_btn);
-        Button Nobtn = dialogView.findViewById(R.id.exit_neg_btn);
+        Button yesBtn = dialogView.findViewById(R.id.exit_pos_btn);
+        Button noBtn = dialogView.findViewById(R.id.exit_neg_btn);
         TextView textTitle = dialogView.findViewById(R.id.exit_title);
         TextView textMessage = dialogView.findViewById(R.id.exit_message);
 
         rateUs.setOnClickListener(v -> {
-            String appPackage =  getResources().getString(R.string.playUrl);
-            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(appPackage));
+            String playUrl =  getResources().getString(R.string.playUrl);
+            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(playUrl));
             textTitle.setText("Rate Us");
             textMessage.setText("");
             // The same dialogView is reused on every click. It must be detached from the previous
@@ -158,19 +158,19 @@ public class IntroductionActivity extends AppCompatActivity implements OnUserEar
                 parent.removeView(dialogView);
             }
 
-            exitBuilderDialog.setView(dialogView);
-            AlertDialog alertDialog = exitBuilderDialog.create();
+            rateDialogBuilder.setView(dialogView);
+            AlertDialog alertDialog = rateDialogBuilder.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
 
             // Both listeners are set again on each click so they cancel the AlertDialog created by
             // this click, not an earlier one.
-            Yesbtn.setOnClickListener(view -> {
+            yesBtn.setOnClickListener(view -> {
                 alertDialog.cancel();
                 startActivity(intent);
             });
 
-            Nobtn.setOnClickListener(view -> {
+            noBtn.setOnClickListener(view -> {
                 alertDialog.cancel();
                 Toast.makeText(IntroductionActivity.this, "Thanks for Your FeedBack", Toast.LENGTH_SHORT).show();
                 // This only disables the button for this activity instance. Nothing is saved to
